@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -28,5 +29,17 @@ public class EltarexUnityPlayerActivityTest {
     ViewGroup content = activity.findViewById(android.R.id.content);
     assertSame(UnityPlayer.class, content.getChildAt(0).getClass());
     assertSame(activity, UnityPlayer.currentActivity);
+  }
+
+  @Test
+  public void versionCodeIsTheManifestsOrZeroForAnUnknownPackage() {
+    Application app = RuntimeEnvironment.getApplication();
+    assertEquals("1", EltarexUnityPlayerActivity.getVersionCode(app));
+    assertEquals("0", EltarexUnityPlayerActivity.getVersionCode(new ContextWrapper(app) {
+      @Override
+      public String getPackageName() {
+        return "no.such.app";
+      }
+    }));
   }
 }
