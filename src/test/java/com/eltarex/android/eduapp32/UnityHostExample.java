@@ -42,6 +42,7 @@ public class UnityHostExample {
   private AlertDialog dialogSeen;
   private int unitySeen;
   private int toastsSeen;
+  private ClipboardManager clipboard;
   private boolean clipChanged;
 
   @Test
@@ -57,8 +58,8 @@ public class UnityHostExample {
     }
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     activity = Robolectric.buildActivity(EltarexUnityPlayerActivity.class, launch).setup().get();
-    ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
-        .addPrimaryClipChangedListener(() -> clipChanged = true);
+    clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.addPrimaryClipChangedListener(() -> clipChanged = true);
     Kicker kicker = new Kicker();
     for (String name : System.getProperty("calls", "").split(",")) {
       if (!name.isEmpty()) {
@@ -90,8 +91,8 @@ public class UnityHostExample {
   /** Calls a public method of Kicker, or a static one of the activity or the utility, by name. */
   private Object call(Kicker kicker, String name) throws Exception {
     for (Class<?> type : Arrays.asList(Kicker.class, EltarexUnityPlayerActivity.class, EltarexAccessLogUtility.class)) {
+      boolean onKicker = type == Kicker.class;
       for (Method m : type.getDeclaredMethods()) {
-        boolean onKicker = type == Kicker.class;
         if (m.getName().equals(name) && Modifier.isPublic(m.getModifiers())
             && (onKicker || Modifier.isStatic(m.getModifiers()))) {
           Object[] args = new Object[m.getParameterCount()];
@@ -128,7 +129,6 @@ public class UnityHostExample {
     }
     if (clipChanged) {
       clipChanged = false;
-      ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
       System.out.println("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
     }
     if (ShadowToast.shownToastCount() > toastsSeen) {
