@@ -91,7 +91,6 @@ public class EltarexUnityPlayerActivity extends UnityPlayerActivity {
      */
     public static String getVersionCode(Context context)
     {
-        String ret = "";
         PackageManager pm = context.getPackageManager();
         int versionCode = 0;
         try {
@@ -101,8 +100,7 @@ public class EltarexUnityPlayerActivity extends UnityPlayerActivity {
             e.printStackTrace();
         }
 
-        ret = String.valueOf(versionCode);
-        return ret;
+        return String.valueOf(versionCode);
     }
     String line_send_str = "「ツクレール」\nhttp://maker.example/l/32\nメーカーの知育アプリ";
     public void lineSend() {
