@@ -30,12 +30,6 @@ public class Kicker {
     activity.runOnUiThread(new Runnable() {
       public void run() {
         EltarexUnityPlayerActivity theActivity = (EltarexUnityPlayerActivity)activity;
-        boolean isJp;
-        if(theActivity.getResources().getConfiguration().locale.getLanguage().equals("ja")) {
-          isJp = true;
-        } else {
-          isJp = false;
-        }
          Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(
          EltarexAdBannerUrlJ
         ));
@@ -48,12 +42,6 @@ public class Kicker {
     activity.runOnUiThread(new Runnable() {
       public void run() {
         EltarexUnityPlayerActivity theActivity = (EltarexUnityPlayerActivity)activity;
-        boolean isJp;
-        if(theActivity.getResources().getConfiguration().locale.getLanguage().equals("ja")) {
-          isJp = true;
-        } else {
-          isJp = false;
-        }
          Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(
          EltarexTraingoUpdateInfoUrlJ
         ));
