@@ -112,49 +112,49 @@ public class EltarexUnityPlayerActivity extends UnityPlayerActivity {
           str = URLEncoder.encode( line_send_str, "UTF-8" );
           //LINE送信ボタンのIntentを生成する
 
-          Intent broadcastIntent = new Intent();
+          Intent viewIntent = new Intent();
           //アクションを設定する
-          broadcastIntent.setAction( Intent.ACTION_VIEW );
+          viewIntent.setAction( Intent.ACTION_VIEW );
           //URIをセットする
-          broadcastIntent.setData( Uri.parse( "line://msg/text/"+str ) );
-          startActivity( broadcastIntent );
+          viewIntent.setData( Uri.parse( "line://msg/text/"+str ) );
+          startActivity( viewIntent );
       } catch (UnsupportedEncodingException e1) {
       }
     }
     public void lineAddFriend() {
-            Intent broadcastIntent = new Intent();
+            Intent viewIntent = new Intent();
             //アクションを設定する
-            broadcastIntent.setAction( Intent.ACTION_VIEW );
+            viewIntent.setAction( Intent.ACTION_VIEW );
             //URIをセットする
-            broadcastIntent.setData( Uri.parse( "https://line.me/R/ti/p/%40example" ) );
-            startActivity( broadcastIntent );
+            viewIntent.setData( Uri.parse( "https://line.me/R/ti/p/%40example" ) );
+            startActivity( viewIntent );
     }
     public void twitterFollow() {
             String str = "https://twitter.com/intent/follow?screen_name=example_account";
-            Intent broadcastIntent = new Intent();
+            Intent viewIntent = new Intent();
             //アクションを設定する
-            broadcastIntent.setAction( Intent.ACTION_VIEW );
+            viewIntent.setAction( Intent.ACTION_VIEW );
             //URIをセットする
-            broadcastIntent.setData( Uri.parse(str) );
-            startActivity( broadcastIntent );
+            viewIntent.setData( Uri.parse(str) );
+            startActivity( viewIntent );
     }
     public void facebookFollow() {
             String str = "https://www.facebook.com/example.account";
-            Intent broadcastIntent = new Intent();
+            Intent viewIntent = new Intent();
             //アクションを設定する
-            broadcastIntent.setAction( Intent.ACTION_VIEW );
+            viewIntent.setAction( Intent.ACTION_VIEW );
             //URIをセットする
-            broadcastIntent.setData( Uri.parse(str) );
-            startActivity( broadcastIntent );
+            viewIntent.setData( Uri.parse(str) );
+            startActivity( viewIntent );
     }
     public void instagramFollow() {
             String str = "https://www.instagram.com/example.account/?ref=badge";
-            Intent broadcastIntent = new Intent();
+            Intent viewIntent = new Intent();
             //アクションを設定する
-            broadcastIntent.setAction( Intent.ACTION_VIEW );
+            viewIntent.setAction( Intent.ACTION_VIEW );
             //URIをセットする
-            broadcastIntent.setData( Uri.parse(str) );
-            startActivity( broadcastIntent );
+            viewIntent.setData( Uri.parse(str) );
+            startActivity( viewIntent );
     }
     public void copySentence() {
         Log.d("kick", "copySentence");
