@@ -106,17 +106,17 @@ public class EltarexUnityPlayerActivity extends UnityPlayerActivity {
     public void lineSend() {
       Log.d("kick", "lineSend");
       //EncodingをUTF-8に指定して文字列をエンコードする
-      String str;
+      String encodedText;
       try {
           // URLEncoder uses form encoding, so a space would become "+" rather than %20.
-          str = URLEncoder.encode( line_send_str, "UTF-8" );
+          encodedText = URLEncoder.encode( line_send_str, "UTF-8" );
           //LINE送信ボタンのIntentを生成する
 
           Intent viewIntent = new Intent();
           //アクションを設定する
           viewIntent.setAction( Intent.ACTION_VIEW );
           //URIをセットする
-          viewIntent.setData( Uri.parse( "line://msg/text/"+str ) );
+          viewIntent.setData( Uri.parse( "line://msg/text/"+encodedText ) );
           startActivity( viewIntent );
       } catch (UnsupportedEncodingException e1) {
       }
@@ -130,30 +130,27 @@ public class EltarexUnityPlayerActivity extends UnityPlayerActivity {
             startActivity( viewIntent );
     }
     public void twitterFollow() {
-            String str = "https://twitter.com/intent/follow?screen_name=example_account";
             Intent viewIntent = new Intent();
             //アクションを設定する
             viewIntent.setAction( Intent.ACTION_VIEW );
             //URIをセットする
-            viewIntent.setData( Uri.parse(str) );
+            viewIntent.setData( Uri.parse( "https://twitter.com/intent/follow?screen_name=example_account" ) );
             startActivity( viewIntent );
     }
     public void facebookFollow() {
-            String str = "https://www.facebook.com/example.account";
             Intent viewIntent = new Intent();
             //アクションを設定する
             viewIntent.setAction( Intent.ACTION_VIEW );
             //URIをセットする
-            viewIntent.setData( Uri.parse(str) );
+            viewIntent.setData( Uri.parse( "https://www.facebook.com/example.account" ) );
             startActivity( viewIntent );
     }
     public void instagramFollow() {
-            String str = "https://www.instagram.com/example.account/?ref=badge";
             Intent viewIntent = new Intent();
             //アクションを設定する
             viewIntent.setAction( Intent.ACTION_VIEW );
             //URIをセットする
-            viewIntent.setData( Uri.parse(str) );
+            viewIntent.setData( Uri.parse( "https://www.instagram.com/example.account/?ref=badge" ) );
             startActivity( viewIntent );
     }
     public void copySentence() {
